@@ -91,11 +91,9 @@ public class MainActivity extends UnityPlayerActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String str = (String) msg.obj;
 			if (0 == msg.arg1) {
-				int arg2 = msg.arg2;
 				ProcStat = 0;
-				ProcRdStr = str;
+				ProcRdStr = (String) msg.obj;
 			}
 		}
 	};
