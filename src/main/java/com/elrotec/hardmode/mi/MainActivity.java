@@ -106,27 +106,27 @@ public class MainActivity extends UnityPlayerActivity {
 				MiCommplatform.getInstance().miLogin(thisActivity,new OnLoginProcessListener(){
 
 					@Override
-					public void finishLoginProcess(int code, MiAccountInfo arg1) {
+					public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 						switch(code){
 						case 0:
-							UID = arg1.getUid();
-							Session= arg1.getSessionId();
+							UID = accountInfo.getUid();
+							Session= accountInfo.getSessionId();
 							String nickName = "0";
 							String avatarUri="0";
-							String reault="[0, 0, \"" + UID+
+							String result="[0, 0, \"" + UID+
 									"\",\"" +Session+ "\",\"" +nickName+
 									"\",\"" +avatarUri+ "\"]";
-							mHandler.obtainMessage(1, 0, 1, reault).sendToTarget();
+							mHandler.obtainMessage(1, 0, 1, result).sendToTarget();
 							break;
 						case -18006://登陆操作正在进行中
 							break;
 						case -12://取消登录
-							String reault0="[-2, 0]";
-							mHandler.obtainMessage(1, 0, 0, reault0).sendToTarget();
+							String cancelResult="[-2, 0]";
+							mHandler.obtainMessage(1, 0, 0, cancelResult).sendToTarget();
 							break;
 						default:
-							String reault1="[-1, " + code+"]";
-							mHandler.obtainMessage(1, 0, -1, reault1).sendToTarget();
+							String failResult="[-1, " + code+"]";
+							mHandler.obtainMessage(1, 0, -1, failResult).sendToTarget();
 							break;
 						}
 					}
