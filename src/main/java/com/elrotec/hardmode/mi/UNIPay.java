@@ -11,9 +11,9 @@ public class UNIPay implements OnPayProcessListener {
 
 	MainActivity thisActivity;
 	public AlertDialog.Builder dialog;
-	public UNIPay(MainActivity _this,AlertDialog.Builder d) {
-		this.thisActivity = _this;
-		this.dialog = d;
+	public UNIPay(MainActivity activity,AlertDialog.Builder dialog) {
+		this.thisActivity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -41,12 +41,12 @@ public class UNIPay implements OnPayProcessListener {
 		this.thisActivity.FeeStat = -1;
 	}
 
-	public void onFailed(Map<String, String> signMap, int arg1) {
-		Toast.makeText(this.thisActivity, "支付失败:"+arg1, Toast.LENGTH_SHORT).show();
+	public void onFailed(Map<String, String> signMap, int code) {
+		Toast.makeText(this.thisActivity, "支付失败:"+code, Toast.LENGTH_SHORT).show();
 		this.thisActivity.FeeStat = -1;
 	}
 
-	public void onSuccess(Map<String, String> arg0) {
+	public void onSuccess(Map<String, String> signMap) {
 		Toast.makeText(this.thisActivity, "支付成功", Toast.LENGTH_SHORT).show();
 		this.thisActivity.FeeStat = 0;
 	}
